@@ -182,9 +182,8 @@ public class MyFragment_ViewBinding implements Unbinder {
             }
         });
         target.tvGameThree = Utils.findRequiredViewAsType(source, R.id.tv_game_three, "field 'tvGameThree'", TextView.class);
-        // The field li_game is bound to id c0, not to an id matching its name; renaming either
-        // side must keep this pairing.
-        target.li_game = Utils.findRequiredViewAsType(source, R.id.c0, "field 'li_game'", ConstraintLayout.class);
+        // The field li_game is bound to id li_game, the id its @BindView names.
+        target.li_game = Utils.findRequiredViewAsType(source, R.id.li_game, "field 'li_game'", ConstraintLayout.class);
         // ly, rl_download and rl_history are click targets only: no field in MyFragment receives
         // them, so the View reference kept here is the only handle for removing their listeners.
         view = Utils.findRequiredView(source, R.id.ly, "method 'onViewClicked'");

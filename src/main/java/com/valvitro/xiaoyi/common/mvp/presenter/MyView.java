@@ -1,0 +1,21 @@
+package com.valvitro.xiaoyi.common.mvp.presenter;
+
+import com.valvitro.xiaoyi.common.bean.SendSms;
+import com.valvitro.xiaoyi.common.bean.UserInfoBean;
+
+/**
+ * What MyPresenter hands back, on the main thread.
+ */
+public interface MyView {
+    void getUserInfo(UserInfoBean bean);
+
+    void updateNickname(SendSms sendSms);
+
+    void getUpgrade(SendSms sendSms);
+
+    void Logout(SendSms sendSms);
+
+    void getAvatar(SendSms sendSms);
+
+    void getDataFail(String error);
+}

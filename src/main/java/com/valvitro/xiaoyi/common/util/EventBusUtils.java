@@ -1,0 +1,17 @@
+package com.valvitro.xiaoyi.common.util;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusUtils {
+    public static void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valvitro.xiaoyi.common.util;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class RequestUtil {
+    /** The object as a JSON request body. */
+    public static RequestBody getRequest(JsonObject json) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+    }
+}
