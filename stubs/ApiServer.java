@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,11 +30,9 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class ApiServer {
-    /** The games that profiles list. */
     public final List<String> games = new CopyOnWriteArrayList<>(Arrays.asList("成语接龙", "数独", "五子棋"));
-    /** The feedback received, also printed. */
     public final List<String> feedback = new CopyOnWriteArrayList<>();
-    /** Every request's path and query, in order. */
+    /** Each request's path and query. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final String url;
     private final Map<String, User> accounts = new ConcurrentHashMap<>();
@@ -73,33 +73,33 @@ public class ApiServer {
         String token = exchange.getRequestHeaders().getFirst("token");
         User user = token == null ? null : sessions.get(token);
         Matcher file = Pattern.compile("/(game|avatar)/(\\d+)(\\.png)?").matcher(path);
-        if (path.equals("/login")) {
-            String phone = field(body, "phone");
-            if (phone.isEmpty() || field(body, "code").isEmpty()) {
-                answer(exchange, 400, "手机号和验证码不能为空", "null");
-                return;
-            }
-            String newToken = UUID.randomUUID().toString();
-            sessions.put(newToken, accounts.computeIfAbsent(phone,
-                    p -> new User(accounts.size() + 1, "用户" + p.substring(Math.max(0, p.length() - 4)))));
-            answer(exchange, 200, "登录成功", quote(newToken));
-        } else if (path.equals("/version/latest")) {
-            answer(exchange, 200, "1.0.1", quote(url + "download/xiaoyi-1.0.1.apk"));
-        } else if (file.matches()) {
+        if (file.matches()) {
             int index = Integer.parseInt(file.group(2));
             if (file.group(1).equals("avatar")) {
                 User owner = accounts.values().stream().filter(u -> u.id == index).findFirst().orElse(null);
-                send(exchange, 200, "image/png", owner == null || owner.avatar == null ? png(0x9E9E9E) : owner.avatar);
-            } else if (index >= games.size()) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                send(exchange, "image/png", owner == null || owner.avatar == null ? png(0x9E9E9E) : owner.avatar);
             } else if (file.group(3) != null) {
-                send(exchange, 200, "image/png", png(new int[]{0xE53935, 0x43A047, 0x1E88E5}[index % 3]));
+                send(exchange, "image/png", png(new int[]{0xE53935, 0x43A047, 0x1E88E5}[index % 3]));
             } else {
-                send(exchange, 200, "text/html; charset=utf-8",
-                        ("<html><body><h1>" + games.get(index) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+                send(exchange, "text/html; charset=utf-8", ("<h1>" + games.get(index) + "</h1>").getBytes(StandardCharsets.UTF_8));
             }
+            return;
+        }
+        String answer = json(404, "没有这个接口", "null");
+        if (path.equals("/login")) {
+            String phone = field(body, "phone");
+            if (phone.isEmpty() || field(body, "code").isEmpty()) {
+                answer = json(400, "手机号和验证码不能为空", "null");
+            } else {
+                String newToken = UUID.randomUUID().toString();
+                sessions.put(newToken, accounts.computeIfAbsent(phone,
+                        p -> new User(accounts.size() + 1, "用户" + p.substring(Math.max(0, p.length() - 4)))));
+                answer = json(200, "登录成功", quote(newToken));
+            }
+        } else if (path.equals("/version/latest")) {
+            answer = json(200, "1.0.1", quote(url + "download/xiaoyi-1.0.1.apk"));
         } else if (user == null) {
-            answer(exchange, 401, "登录已失效", "null");
+            answer = json(401, "登录已失效", "null");
         } else if (path.equals("/user")) {
             StringBuilder list = new StringBuilder();
             for (int i = 0; i < games.size(); i++) {
@@ -107,50 +107,43 @@ public class ApiServer {
                         .append(",\"url\":").append(quote(url + "game/" + i))
                         .append(",\"image\":").append(quote(url + "game/" + i + ".png")).append('}');
             }
-            answer(exchange, 200, "", "{\"userId\":" + user.id + ",\"nickname\":" + quote(user.nickname)
+            answer = json(200, "", "{\"userId\":" + user.id + ",\"nickname\":" + quote(user.nickname)
                     + ",\"avatar\":" + quote(url + "avatar/" + user.id + "?v=" + user.avatarVersion)
                     + ",\"games\":[" + list + "]}");
         } else if (path.equals("/user/nickname")) {
             String nickname = field(body, "nickname");
             if (!nickname.isEmpty()) user.nickname = nickname;
-            answer(exchange, nickname.isEmpty() ? 400 : 200, nickname.isEmpty() ? "昵称不能为空" : "修改成功", "null");
+            answer = nickname.isEmpty() ? json(400, "昵称不能为空", "null") : json(200, "修改成功", "null");
         } else if (path.equals("/user/avatar")) {
             user.avatar = Base64.getDecoder().decode(field(body, "avatar"));
             user.avatarVersion++;
-            answer(exchange, 200, "上传成功", "null");
+            answer = json(200, "上传成功", "null");
         } else if (path.equals("/logout")) {
             sessions.remove(token);
-            answer(exchange, 200, "已退出登录", "null");
+            answer = json(200, "已退出登录", "null");
         } else if (path.equals("/feedback")) {
             String content = field(body, "content");
             if (!content.isEmpty()) {
                 feedback.add(content);
                 System.out.println("feedback from user " + user.id + ": " + content);
             }
-            answer(exchange, content.isEmpty() ? 400 : 200, content.isEmpty() ? "反馈内容不能为空" : "感谢您的反馈", "null");
-        } else {
-            send(exchange, 404, "text/plain", new byte[0]);
+            answer = content.isEmpty() ? json(400, "反馈内容不能为空", "null") : json(200, "感谢您的反馈", "null");
         }
+        send(exchange, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The string value of key in a flat JSON object, trimmed, or "" when it has none. */
-    static String field(String json, String key) {
+    static String field(String json, String key) throws IOException {
         Matcher value = Pattern.compile("\"" + key + "\"\\s*:\\s*\"((?:[^\"\\\\]++|\\\\.)*+)\"").matcher(json);
         if (!value.find()) return "";
-        Matcher escape = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(value.group(1));
-        StringBuffer out = new StringBuffer();
-        while (escape.find()) {
-            String e = escape.group(1);
-            int simple = "nrtbf".indexOf(e.charAt(0));
-            char c = e.length() > 1 ? (char) Integer.parseInt(e.substring(1), 16) : simple >= 0 ? "\n\r\t\b\f".charAt(simple) : e.charAt(0);
-            escape.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(c)));
-        }
-        escape.appendTail(out);
-        return out.toString().trim();
+        // Properties reads the backslash escapes of a JSON string, unicode ones too, the same way.
+        Properties properties = new Properties();
+        properties.load(new StringReader("v=" + value.group(1)));
+        return properties.getProperty("v").trim();
     }
 
     static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static byte[] png(int rgb) throws IOException {
@@ -163,14 +156,13 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    private static void answer(HttpExchange exchange, int code, String msg, String data) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8",
-                ("{\"code\":" + code + ",\"msg\":" + quote(msg) + ",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    private static String json(int code, String msg, String data) {
+        return "{\"code\":" + code + ",\"msg\":" + quote(msg) + ",\"data\":" + data + "}";
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }

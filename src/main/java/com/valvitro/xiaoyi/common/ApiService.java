@@ -19,9 +19,6 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-/**
- * The API server's calls; the token goes in the "token" header.
- */
 public interface ApiService {
     @POST("login")
     Call<SendSms> login(@Body RequestBody body);
@@ -44,12 +41,10 @@ public interface ApiService {
     @POST("feedback")
     Call<SendSms> feedback(@Header("token") String token, @Body RequestBody body);
 
-    /** Results are delivered on the main thread. */
     static ApiService create() {
-        Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder().baseUrl(Constants.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(main::post)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build().create(ApiService.class);
     }
 

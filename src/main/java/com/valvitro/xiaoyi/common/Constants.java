@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-/**
- * The login token kept in SharedPreferences, and the API server's address.
- */
 public class Constants {
     /** The API server; the system property xiaoyi.api points it at another one. */
     public static String getBaseUrl() {

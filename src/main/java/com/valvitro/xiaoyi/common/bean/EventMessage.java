@@ -1,8 +1,6 @@
 package com.valvitro.xiaoyi.common.bean;
 
-/**
- * An EventBus message: 1001 after a login, 1008 with the local path of a picked avatar image.
- */
+/** An EventBus message: 1001 after a login, 1008 with the local path of a picked avatar image. */
 public class EventMessage {
     private int code;
     private Object data;

@@ -1,9 +1,6 @@
 package com.valvitro.xiaoyi.common.bean;
 
-/**
- * The server's plain answer: data is the token after a login, the download url for the latest
- * version.
- */
+/** data is the token after a login, the download url of the latest version. */
 public class SendSms {
     private int code;
     private String msg;

@@ -2,9 +2,6 @@ package com.valvitro.xiaoyi.common.bean;
 
 import java.util.List;
 
-/**
- * The server's answer to the profile request.
- */
 public class UserInfoBean {
     private int code;
     private DataBean data;

@@ -13,10 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * A fragment with a presenter: inflates getLayoutID(), binds its views, creates the presenter and
- * then calls initData().
- */
+/** Inflates getLayoutID(), binds its views, creates the presenter, then calls initData(). */
 public abstract class MvpFragment<P> extends Fragment {
     protected FragmentActivity mActivity;
     protected P mvpPresenter;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class DeviceUtil {
-    /** Whether the QQ app is installed. */
     public static boolean isQQClientAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);

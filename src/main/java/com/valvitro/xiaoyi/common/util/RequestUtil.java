@@ -6,7 +6,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class RequestUtil {
-    /** The object as a JSON request body. */
     public static RequestBody getRequest(JsonObject json) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     }

@@ -14,25 +14,18 @@ import com.valvitro.xiaoyi.common.util.EventBusUtils;
 import com.valvitro.xiaoyi.common.util.RequestUtil;
 import com.valvitro.xiaoyi.user.R;
 
-/**
- * Logs in with a phone number and a code; stores the token and posts event 1001.
- */
 public class LoginActivity extends Activity {
-    private EditText etPhone;
-    private EditText etCode;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etPhone = findViewById(R.id.et_phone);
-        etCode = findViewById(R.id.et_code);
-        findViewById(R.id.btn_login).setOnClickListener(v -> login());
+        EditText phone = findViewById(R.id.et_phone);
+        EditText code = findViewById(R.id.et_code);
+        findViewById(R.id.btn_login).setOnClickListener(v ->
+                login(phone.getText().toString().trim(), code.getText().toString().trim()));
     }
 
-    private void login() {
-        String phone = etPhone.getText().toString().trim();
-        String code = etCode.getText().toString().trim();
+    private void login(String phone, String code) {
         if (phone.isEmpty() || code.isEmpty()) {
             toast("请输入手机号和验证码");
             return;

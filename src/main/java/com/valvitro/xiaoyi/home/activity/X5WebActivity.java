@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * Shows the intent's "title" and loads its "url" in a WebView.
- */
 public class X5WebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

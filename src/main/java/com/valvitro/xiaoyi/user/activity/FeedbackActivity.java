@@ -12,22 +12,16 @@ import com.valvitro.xiaoyi.common.bean.SendSms;
 import com.valvitro.xiaoyi.common.util.RequestUtil;
 import com.valvitro.xiaoyi.user.R;
 
-/**
- * Sends the user's feedback to the server.
- */
 public class FeedbackActivity extends Activity {
-    private EditText etContent;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        etContent = findViewById(R.id.et_content);
-        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+        EditText content = findViewById(R.id.et_content);
+        findViewById(R.id.btn_submit).setOnClickListener(v -> submit(content.getText().toString().trim()));
     }
 
-    private void submit() {
-        String content = etContent.getText().toString().trim();
+    private void submit(String content) {
         if (content.isEmpty()) {
             toast("请输入您的意见");
             return;

@@ -23,9 +23,6 @@ import java.io.File;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * Settings: notifications, the cache, logout and leaving the app.
- */
 public class SetUpActivity extends Activity {
     RelativeLayout rlBack;
     TextView tvMessage;

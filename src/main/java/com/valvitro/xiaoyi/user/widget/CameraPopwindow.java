@@ -11,9 +11,6 @@ import android.widget.PopupWindow;
 import com.valvitro.xiaoyi.user.R;
 import com.valvitro.xiaoyi.user.fragment.MyFragment;
 
-/**
- * Shows itself at the bottom; "相册" picks an image, whose result comes back to the activity.
- */
 public class CameraPopwindow extends PopupWindow {
     public CameraPopwindow(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_camera, null),

@@ -6,9 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * An ImageView drawn inside a circle.
- */
 public class CircleImageView extends ImageView {
     private final Path circle = new Path();
 

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.valvitro.xiaoyi.user.R;
 
-/**
- * Shows itself with a question; "确定" calls onLogout for type 3 and onCache for any other type.
- */
+/** Shows itself with a question; "确定" calls onLogout for type 3 and onCache for any other type. */
 public class SetUpPopwindow extends PopupWindow {
     private onClickListener listener;
 

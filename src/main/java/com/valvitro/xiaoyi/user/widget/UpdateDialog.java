@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Offers the latest version: "立即更新" opens its download url, "取消" closes.
- */
 public class UpdateDialog extends AlertDialog {
     public UpdateDialog(Context context, String url) {
         super(context);

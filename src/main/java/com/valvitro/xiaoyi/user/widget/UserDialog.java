@@ -4,9 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.EditText;
 
-/**
- * Edits the nickname; "保存" hands a non-empty name to onSaveClick.
- */
 public class UserDialog extends AlertDialog {
     private onClickListener listener;
 

@@ -4,9 +4,7 @@ import com.valvitro.xiaoyi.common.ApiService;
 
 import okhttp3.RequestBody;
 
-/**
- * The "me" screen's server calls; each result goes to its MyView method, a failure to getDataFail.
- */
+/** Each result goes to its MyView method, a failure to getDataFail. */
 public class MyPresenter {
     private final MyView view;
     private final ApiService api = ApiService.create();

@@ -3,9 +3,6 @@ package com.valvitro.xiaoyi.common.mvp.presenter;
 import com.valvitro.xiaoyi.common.bean.SendSms;
 import com.valvitro.xiaoyi.common.bean.UserInfoBean;
 
-/**
- * What MyPresenter hands back, on the main thread.
- */
 public interface MyView {
     void getUserInfo(UserInfoBean bean);
 
