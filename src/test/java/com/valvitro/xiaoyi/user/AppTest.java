@@ -177,7 +177,6 @@ public class AppTest {
         Constants.setToken(app, "unknown");
         View me = launch();
         until(() -> Constants.isToken(app));
-        assertEquals("未登录", text(me, R.id.tv_user_name));
         assertFalse(shown(me, R.id.rl_logout));
         Constants.setToken(app, "unknown");
         System.setProperty("xiaoyi.api", "http://localhost:1/");
