@@ -305,9 +305,9 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyView {
     public void onReceiveEvent(EventMessage eventMessage){
         if (eventMessage.getCode()==1008){
             // Event 1008 carries a local image path. The image is sent as Base64 under "avatar".
-            String avstPath = ImageUtil.imageToBase64((String) eventMessage.getData());
+            String avatarBase64 = ImageUtil.imageToBase64((String) eventMessage.getData());
             JsonObject json=new JsonObject();
-            json.addProperty("avatar",avstPath);
+            json.addProperty("avatar",avatarBase64);
             mvpPresenter.uploadAvatar(Constants.getToken(mActivity), RequestUtil.getRequest(json));
         }else if (eventMessage.getCode()==1001){
             mvpPresenter.user(Constants.getToken(mActivity));
