@@ -200,9 +200,6 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyView {
         popwindow.setonClickListener(new SetUpPopwindow.onClickListener() {
             @Override
             public void onLogout() {
-                JsonObject json= new JsonObject();
-                json.addProperty("token",Constants.getToken(mActivity));
-                // Only the token is sent; the local JSON object is built but never passed on.
                 mvpPresenter.logout(Constants.getToken(mActivity));
             }
             @Override
